@@ -22,6 +22,7 @@ import com.garmedor.italian5000wordswithpictures.Class.cTuVung;
 import com.garmedor.italian5000wordswithpictures.Class.myTool;
 import com.garmedor.italian5000wordswithpictures.Job.Hen_Gio_JobService;
 import com.garmedor.italian5000wordswithpictures.QuangCao.QuangCao;
+import com.garmedor.italian5000wordswithpictures.app_introductions.AppIntroActivity;
 
 import java.util.List;
 import java.util.UUID;
@@ -74,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
     private void topNgonNgu(){
 
         try{
-            Intent  intent = new Intent(MainActivity.this,pNgonNgu.class);
+            Intent  intent = new Intent(MainActivity.this, AppIntroActivity.class);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 

@@ -16,6 +16,7 @@ class DocumentDirectory {
          * caller.
          */
         val instance = DocumentDirectory()
+        @JvmName("getSharedInstance") fun getInstance() = instance
     }
 
     /**

@@ -1,0 +1,14 @@
+// Stand-in for Google's ads SDK (see InterstitialAd): an ad request carries nothing here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
