@@ -1,12 +1,18 @@
 package com.garmedor.italian5000wordswithpictures;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Enumeration;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -23,8 +29,12 @@ public final class AppData {
         return new File(Environment.getDataDirectory(), "data/com.garmedor.italian5000wordswithpictures");
     }
 
+    /**
+     * Empties the package's data folder, which Android makes at install.
+     */
     public static void clear() {
         delete(dir());
+        dir().mkdirs();
     }
 
     private static void delete(File file) {
@@ -55,6 +65,19 @@ public final class AppData {
                     in.transferTo(os);
                 }
             }
+        }
+    }
+
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds; fails after ten
+     * seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
         }
     }
 }

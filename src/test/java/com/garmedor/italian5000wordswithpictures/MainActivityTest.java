@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.view.View;
 
+import com.garmedor.italian5000wordswithpictures.BaoMat.myApp;
 import com.garmedor.italian5000wordswithpictures.Class.myTool;
 import com.garmedor.italian5000wordswithpictures.app_introductions.AppIntroActivity;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,6 +52,36 @@ public class MainActivityTest {
         assertEquals("il gatto", globals.AllTuVung.get(0).TuVung);
         JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull(scheduler.getPendingJob(100));
+        InterstitialAd ad = ReflectionHelpers.getField(activity.getApplication(), "interstitialAd");
+        assertTrue(ad.isLoaded());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void purchaseFlagLeavesTheInterstitialUnloaded() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Ads_Setting", Context.MODE_PRIVATE)
+                .edit().putBoolean("premium_sub_annual", true).commit();
+        Globals globals = (Globals) start().getApplication();
+        assertTrue(globals.is_remove_ads);
+        assertNull(ReflectionHelpers.getField(globals, "interstitialAd"));
+    }
+
+    /**
+     * Reports another package name, as a repackaged copy of the app would.
+     */
+    public static class CopiedActivity extends Activity {
+        @Override
+        public String getPackageName() {
+            return "com.example.copy";
+        }
+    }
+
+    @Test
+    public void checkMyAppClosesARepackagedCopy() {
+        CopiedActivity activity = Robolectric.buildActivity(CopiedActivity.class).create().get();
+        new myApp(activity).CheckMyApp();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.app_changed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
