@@ -28,7 +28,8 @@ fun interface OnProgressListener<T> {
 
 /**
  * Copies the object to the file in chunks on its own thread, and reports progress, then success or
- * failure, on the main thread. A listener added after the end still hears of it.
+ * failure, on the main thread, to the listeners added by then. A listener added after the end
+ * still hears of it.
  */
 class FileDownloadTask internal constructor(private val source: File, private val destination: File) {
 
@@ -40,6 +41,7 @@ class FileDownloadTask internal constructor(private val source: File, private va
     private val progressListeners = ArrayList<OnProgressListener<TaskSnapshot>>()
     private var result: TaskSnapshot? = null
     private var error: Exception? = null
+    private var delivered = false
 
     init {
         Thread { copy() }.start()
@@ -59,8 +61,7 @@ class FileDownloadTask internal constructor(private val source: File, private va
                         output.write(buffer, 0, read)
                         done += read
                         val snapshot = TaskSnapshot(done, total)
-                        val listeners = synchronized(this) { progressListeners.toList() }
-                        main.post { listeners.forEach { it.onProgress(snapshot) } }
+                        main.post { synchronized(this) { progressListeners.toList() }.forEach { it.onProgress(snapshot) } }
                         read = input.read(buffer)
                     }
                 }
@@ -73,15 +74,18 @@ class FileDownloadTask internal constructor(private val source: File, private va
     }
 
     private fun finish(snapshot: TaskSnapshot?, exception: Exception?) {
-        val successes: List<OnSuccessListener<TaskSnapshot>>
-        val failures: List<OnFailureListener>
         synchronized(this) {
             result = snapshot
             error = exception
-            successes = successListeners.toList()
-            failures = failureListeners.toList()
         }
         main.post {
+            val successes: List<OnSuccessListener<TaskSnapshot>>
+            val failures: List<OnFailureListener>
+            synchronized(this) {
+                delivered = true
+                successes = successListeners.toList()
+                failures = failureListeners.toList()
+            }
             if (snapshot != null) successes.forEach { it.onSuccess(snapshot) }
             if (exception != null) failures.forEach { it.onFailure(exception) }
         }
@@ -90,7 +94,7 @@ class FileDownloadTask internal constructor(private val source: File, private va
     fun addOnSuccessListener(listener: OnSuccessListener<TaskSnapshot>): FileDownloadTask {
         synchronized(this) {
             successListeners.add(listener)
-            result?.let { main.post { listener.onSuccess(it) } }
+            if (delivered) result?.let { main.post { listener.onSuccess(it) } }
         }
         return this
     }
@@ -98,7 +102,7 @@ class FileDownloadTask internal constructor(private val source: File, private va
     fun addOnFailureListener(listener: OnFailureListener): FileDownloadTask {
         synchronized(this) {
             failureListeners.add(listener)
-            error?.let { main.post { listener.onFailure(it) } }
+            if (delivered) error?.let { main.post { listener.onFailure(it) } }
         }
         return this
     }
