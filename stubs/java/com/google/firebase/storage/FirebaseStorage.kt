@@ -41,7 +41,6 @@ class FileDownloadTask internal constructor(private val source: File, private va
     private val progressListeners = ArrayList<OnProgressListener<TaskSnapshot>>()
     private var result: TaskSnapshot? = null
     private var error: Exception? = null
-    private var delivered = false
 
     init {
         Thread { copy() }.start()
@@ -73,16 +72,17 @@ class FileDownloadTask internal constructor(private val source: File, private va
         }
     }
 
+    /**
+     * The outcome is kept only once it is delivered, so a listener added after that hears of it
+     * on its own.
+     */
     private fun finish(snapshot: TaskSnapshot?, exception: Exception?) {
-        synchronized(this) {
-            result = snapshot
-            error = exception
-        }
         main.post {
             val successes: List<OnSuccessListener<TaskSnapshot>>
             val failures: List<OnFailureListener>
             synchronized(this) {
-                delivered = true
+                result = snapshot
+                error = exception
                 successes = successListeners.toList()
                 failures = failureListeners.toList()
             }
@@ -94,7 +94,7 @@ class FileDownloadTask internal constructor(private val source: File, private va
     fun addOnSuccessListener(listener: OnSuccessListener<TaskSnapshot>): FileDownloadTask {
         synchronized(this) {
             successListeners.add(listener)
-            if (delivered) result?.let { main.post { listener.onSuccess(it) } }
+            result?.let { main.post { listener.onSuccess(it) } }
         }
         return this
     }
@@ -102,7 +102,7 @@ class FileDownloadTask internal constructor(private val source: File, private va
     fun addOnFailureListener(listener: OnFailureListener): FileDownloadTask {
         synchronized(this) {
             failureListeners.add(listener)
-            if (delivered) error?.let { main.post { listener.onFailure(it) } }
+            error?.let { main.post { listener.onFailure(it) } }
         }
         return this
     }
