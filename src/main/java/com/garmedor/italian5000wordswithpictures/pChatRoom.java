@@ -45,12 +45,13 @@ public class pChatRoom extends AppCompatActivity {
     }
 
     /**
-     * Builds a new adapter on the database root and replaces the list's adapter. requireNonNull
-     * throws when no user is signed in. This local adapter does not replace the field read by the
-     * item click handler.
+     * Builds a new adapter on the database root and replaces the list's adapter. With no user
+     * signed in the name stays as it was. This local adapter does not replace the field read by
+     * the item click handler.
      */
     private void displayChatMessages() {
-        loggedInUserName =  Objects.requireNonNull(FirebaseAuth.getInstance().getCurrentUser()).getDisplayName();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null) { loggedInUserName = user.getDisplayName(); }
         listOfMessages =(ListView)findViewById(R.id.list_of_messages);
         aMessage adapter = new aMessage(this, cChatMessage.class, R.layout.message, FirebaseDatabase.getInstance().getReference()) {
             @Override
@@ -118,11 +119,7 @@ public class pChatRoom extends AppCompatActivity {
                         .createSignInIntentBuilder()
                         .setIsSmartLockEnabled(false)
                         .build(), SIGN_IN_REQUEST_CODE);
-                loggedInUserName = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
-                Toast.makeText(this,
-                        "Welcome " + FirebaseAuth.getInstance().getCurrentUser().getDisplayName(),
-                        Toast.LENGTH_LONG)
-                        .show();
+                // No user is signed in until the result arrives; onActivityResult welcomes them.
 
             } else {
                 loggedInUserName = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
@@ -209,7 +206,9 @@ public class pChatRoom extends AppCompatActivity {
 
                     }
                 }
-                catch (Exception ex) {  }
+                catch (Exception ex) {
+                    Toast.makeText(pChatRoom.this, "Oops something went wrong!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

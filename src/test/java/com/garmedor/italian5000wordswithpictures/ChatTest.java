@@ -1,6 +1,7 @@
 package com.garmedor.italian5000wordswithpictures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,8 @@ public class ChatTest {
         pChatRoom room = Robolectric.buildActivity(pChatRoom.class).setup().get();
         Intent signIn = shadowOf(room).getNextStartedActivityForResult().intent;
         assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNotNull(((ListView) room.findViewById(R.id.list_of_messages)).getOnItemClickListener());
 
         shadowOf(room).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertEquals("We couldn't sign you in. Please try again later.", ShadowToast.getTextOfLatestToast());

@@ -29,7 +29,7 @@ fun interface OnProgressListener<T> {
 /**
  * Copies the object to the file in chunks on its own thread, and reports progress, then success or
  * failure, on the main thread, to the listeners added by then. A listener added after the end
- * still hears of it.
+ * still hears of it. What was written before a failure stays in the file.
  */
 class FileDownloadTask internal constructor(private val source: File, private val destination: File) {
 
@@ -67,7 +67,6 @@ class FileDownloadTask internal constructor(private val source: File, private va
             }
             finish(TaskSnapshot(done, total), null)
         } catch (e: Exception) {
-            destination.delete()
             finish(null, e)
         }
     }

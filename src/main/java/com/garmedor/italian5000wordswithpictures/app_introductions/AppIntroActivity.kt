@@ -47,9 +47,9 @@ import com.garmedor.italian5000wordswithpictures.vocabularies.language.fragments
 import java.io.File
 
 /**
- * Onboarding pager with seven welcome pages and a final language page. Every call of onCreate
- * deletes the listed app data folders, seeds reminders when none exist, and may queue notification
- * and overlay permission dialogs.
+ * Onboarding pager with seven welcome pages and a final language page. A fresh start deletes the
+ * listed app data folders; every call of onCreate seeds reminders when none exist, and may queue
+ * notification and overlay permission dialogs.
  */
 class AppIntroActivity : AppCompatActivity() {
 
@@ -147,9 +147,11 @@ class AppIntroActivity : AppCompatActivity() {
         )
 
         // This runs before the ViewModel and the reminder seeding below, so the seeding starts
-        // from the wiped state.
-        for (i in datas.indices) {
-            deleteRecursive(datas[i])
+        // from the wiped state. A recreated activity (savedInstanceState set) keeps the data.
+        if (savedInstanceState == null) {
+            for (i in datas.indices) {
+                deleteRecursive(datas[i])
+            }
         }
 
         mSetupDataViewModel = ViewModelProvider(this)[SetupDataViewModel::class.java]
@@ -176,9 +178,9 @@ class AppIntroActivity : AppCompatActivity() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         // Example: with 8 pages the indicator is hidden only at position 7, the
-                        // language page. The back button shows only at position 0.
+                        // language page. The back button is hidden only at position 0.
                         lvIndicator.visibility = if(position != mFragmentList.size - 1) View.VISIBLE else View.GONE
-                        btnBack.visibility = if(position == 0) View.VISIBLE else View.GONE
+                        btnBack.visibility = if(position == 0) View.GONE else View.VISIBLE
                     }
                 })
             }

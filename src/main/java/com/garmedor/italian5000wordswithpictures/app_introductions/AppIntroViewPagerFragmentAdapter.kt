@@ -12,10 +12,11 @@ internal class AppIntroViewPagerFragmentAdapter(fa: FragmentActivity, private va
     }
 
     /**
-     * Returns the list's existing instance; position must be within 0 until fragments.size.
+     * Returns a new instance of the list's fragment class, as the pager asks again for a page it
+     * removed; position must be within 0 until fragments.size.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragments[position]
+        return fragments[position].javaClass.getDeclaredConstructor().newInstance()
     }
 
 }

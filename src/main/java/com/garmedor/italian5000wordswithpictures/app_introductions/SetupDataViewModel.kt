@@ -29,8 +29,8 @@ class SetupDataViewModel : ViewModel() {
     val dataViewModel: MutableLiveData<Int> get() = _dataViewModel
 
     /**
-     * Only the main data_root archive sets this, and only ever to true. The other downloads never
-     * touch it.
+     * Only the main data_root archive sets this: true once it is unpacked, false when its download
+     * fails. The other downloads never touch it.
      */
     private val _isDownloadFinished = MutableLiveData<Boolean>()
     val isDownloadFinished: MutableLiveData<Boolean> get() = _isDownloadFinished
@@ -140,7 +140,10 @@ class SetupDataViewModel : ViewModel() {
      */
     private fun downloadDatabase(){
         val zipPath = File (Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/data/", "data_root.zip")
-        if (!zipPath.exists()){
+        // Read once: the download below starts writing the zip at once, and a zip still being
+        // written is unpacked by onFinishDownload, not by the check further down.
+        val zipDownloaded = zipPath.exists()
+        if (!zipDownloaded){
             MyDownloadManager(object: MyDownloadListener {
                 override fun onStartDownload() {
                 }
@@ -165,6 +168,7 @@ class SetupDataViewModel : ViewModel() {
                 }
 
                 override fun onFail(errorInfo: String) {
+                    _isDownloadFinished.postValue(false)
                 }
 
             }).download(DataDownloadType.DataRoot, "data_root.zip")
@@ -173,7 +177,7 @@ class SetupDataViewModel : ViewModel() {
         val itemPath = File (Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/data_root")
         // Covers a zip that was downloaded earlier but never unpacked, for example when a previous
         // run stopped after the download.
-        if (!itemPath.exists() && zipPath.exists()){
+        if (!itemPath.exists() && zipDownloaded){
             val zipPath = Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/data/data_root.zip"
             val unzipDirectory = Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/"
             unZip(zipPath, unzipDirectory)
@@ -193,7 +197,8 @@ class SetupDataViewModel : ViewModel() {
      */
     private fun downloadDataWallpaper(){
         val zipPath = File (Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/data_wallpaper/", "data_root_wallpaper.zip")
-        if (!zipPath.exists()){
+        val zipDownloaded = zipPath.exists()
+        if (!zipDownloaded){
             MyDownloadManager(object: MyDownloadListener {
                 override fun onStartDownload() {
                 }
@@ -213,10 +218,10 @@ class SetupDataViewModel : ViewModel() {
             }).download(DataDownloadType.DataWallpaper, "data_root_wallpaper.zip")
         }
 
-        // The unpacked wallpaper data is expected at data_wallpaper, the same folder that holds
-        // the zip.
-        val itemPath = File (Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/data_wallpaper")
-        if (!itemPath.exists() && zipPath.exists()){
+        // The unpacked wallpaper data is expected at data_root_wallpaper, beside the folder that
+        // holds the zip.
+        val itemPath = File (Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/data_root_wallpaper")
+        if (!itemPath.exists() && zipDownloaded){
             val zipPath = Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/data_wallpaper/data_root_wallpaper.zip"
             val unzipDirectory = Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/"
             unZip(zipPath, unzipDirectory)

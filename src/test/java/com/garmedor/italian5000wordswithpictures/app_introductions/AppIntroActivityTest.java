@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.garmedor.italian5000wordswithpictures.AppData;
@@ -34,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,7 @@ public class AppIntroActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("storage.bucket");
         Locale.setDefault(locale);
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
     }
@@ -88,16 +92,18 @@ public class AppIntroActivityTest {
         View indicator = activity.findViewById(R.id.lvIndicator);
         assertEquals(8, pager.getAdapter().getItemCount());
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(View.GONE, back.getVisibility());
+        Fragment first = activity.getSupportFragmentManager().findFragmentByTag("f0");
 
         click(activity, R.id.btnNext);
         click(activity, R.id.btnNext);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(View.GONE, back.getVisibility());
+        assertEquals(View.VISIBLE, back.getVisibility());
         click(activity, R.id.btnBack);
         assertEquals(1, pager.getCurrentItem());
         activity.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, back.getVisibility());
 
         pager.setCurrentItem(7, false);
         assertEquals(View.GONE, indicator.getVisibility());
@@ -105,6 +111,12 @@ public class AppIntroActivityTest {
         assertEquals(7, pager.getCurrentItem());
         pager.setCurrentItem(6, false);
         assertEquals(View.VISIBLE, indicator.getVisibility());
+
+        // The first page was removed on the way; coming back builds a new fragment for it.
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment again = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        assertTrue(first != again && !first.isAdded() && again.isAdded());
     }
 
     @Test
@@ -121,6 +133,31 @@ public class AppIntroActivityTest {
         Thread.sleep(500);
         AppData.waitFor(() -> new ReminderDbHelper().loadAllReminders().size() == 2);
         assertEquals("Morning words", new ReminderDbHelper().loadAllReminders().get(0).getName());
+    }
+
+    @Test
+    public void recreatingKeepsTheDownloadedData() throws Exception {
+        ActivityController<AppIntroActivity> controller = Robolectric.buildActivity(AppIntroActivity.class).setup();
+        AppData.waitFor(() -> downloaded(controller.get()));
+        File words = new File(AppData.dir(), "data_root/alljson.json");
+        assertTrue(words.isFile());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(words.isFile());
+    }
+
+    @Test
+    public void failedDownloadIsShownOnTheLanguagePage() throws Exception {
+        System.setProperty("storage.bucket", Files.createTempDirectory("bucket").toString());
+        AppIntroActivity activity = start();
+        ((ViewPager2) activity.findViewById(R.id.viewPager2)).setCurrentItem(7, false);
+        AppData.waitFor(() -> new androidx.lifecycle.ViewModelProvider(activity)
+                .get(SetupDataViewModel.class).isDownloadFinished().getValue() != null);
+        assertEquals(activity.getString(R.string.download_failed),
+                ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressDownload).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lvLanguage).getVisibility());
     }
 
     @Test

@@ -91,6 +91,8 @@ class DownloadManagerFirebase {
             val storageRef =  storage.getReference(path)
 
             storageRef.getFile(destinationFile).addOnFailureListener({
+                // A partial file would count as downloaded on the next call.
+                destinationFile.delete()
                 listener.onFail(it.toString())
             }).addOnSuccessListener({
                 listener.onFinishDownload()

@@ -77,6 +77,8 @@ class MyDownloadManager (private var listener: MyDownloadListener){
             val storageRef =  storage.getReference(path)
 
             storageRef.getFile(destinationFile).addOnFailureListener({
+                // A partial file would count as downloaded on the next call.
+                destinationFile.delete()
                 listener.onFail(it.toString())
             }).addOnSuccessListener({
                 listener.onFinishDownload()

@@ -15,8 +15,8 @@ import com.garmedor.italian5000wordswithpictures.R
 import com.garmedor.italian5000wordswithpictures.app_introductions.SetupDataViewModel
 
 /**
- * The intro's last page: shows the data download, then the languages to learn in. Picking one
- * saves it and opens the start screen.
+ * The intro's last page: shows the data download, then the languages to learn in, or that the
+ * download failed. Picking a language saves it and opens the start screen.
  */
 class SetLanguageFragment : Fragment(R.layout.fragment_set_language) {
 
@@ -42,6 +42,9 @@ class SetLanguageFragment : Fragment(R.layout.fragment_set_language) {
                 tvTitle.setText(R.string.choose_language)
                 progressDownload.visibility = View.GONE
                 lvLanguage.visibility = View.VISIBLE
+            } else {
+                tvTitle.setText(R.string.download_failed)
+                progressDownload.visibility = View.GONE
             }
         }
     }
