@@ -75,9 +75,16 @@ public class AppIntroActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The data setup's outcome: null while it runs, then true or false.
+     */
+    private static Boolean downloadResult(AppIntroActivity activity) {
+        return new androidx.lifecycle.ViewModelProvider(activity)
+                .get(SetupDataViewModel.class).isDownloadFinished().getValue();
+    }
+
     private static boolean downloaded(AppIntroActivity activity) {
-        return Boolean.TRUE.equals(new androidx.lifecycle.ViewModelProvider(activity)
-                .get(SetupDataViewModel.class).isDownloadFinished().getValue());
+        return Boolean.TRUE.equals(downloadResult(activity));
     }
 
     private static String text(Dialog dialog, int id) {
@@ -152,8 +159,7 @@ public class AppIntroActivityTest {
         System.setProperty("storage.bucket", Files.createTempDirectory("bucket").toString());
         AppIntroActivity activity = start();
         ((ViewPager2) activity.findViewById(R.id.viewPager2)).setCurrentItem(7, false);
-        AppData.waitFor(() -> new androidx.lifecycle.ViewModelProvider(activity)
-                .get(SetupDataViewModel.class).isDownloadFinished().getValue() != null);
+        AppData.waitFor(() -> downloadResult(activity) != null);
         assertEquals(activity.getString(R.string.download_failed),
                 ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progressDownload).getVisibility());
