@@ -55,7 +55,7 @@ public class pChatRoom extends AppCompatActivity {
         listOfMessages =(ListView)findViewById(R.id.list_of_messages);
         aMessage adapter = new aMessage(this, cChatMessage.class, R.layout.message, FirebaseDatabase.getInstance().getReference()) {
             @Override
-            protected void a(View v, cChatMessage model, int position) {
+            protected void populateView(View v, cChatMessage model, int position) {
                 TextView messageText = (TextView) v.findViewById(R.id.message_text);
                 TextView messageUser = (TextView) v.findViewById(R.id.message_user);
                 TextView messageTime = (TextView) v.findViewById(R.id.message_time);
@@ -137,7 +137,7 @@ public class pChatRoom extends AppCompatActivity {
             adapter = new aMessage(this, cChatMessage.class,
             R.layout.message, FirebaseDatabase.getInstance().getReference()) {
                 @Override
-                protected void a(View v, cChatMessage model, int position) {
+                protected void populateView(View v, cChatMessage model, int position) {
                     // Get references to the views of message.xml
                     TextView messageText = (TextView) v.findViewById(R.id.message_text);
                     TextView messageUser = (TextView) v.findViewById(R.id.message_user);

@@ -38,7 +38,7 @@ public abstract class aMessage extends BaseAdapter {
     /**
      * Fills the item view v with the model at the given position.
      */
-    protected abstract void a(View v, cChatMessage model, int position);
+    protected abstract void populateView(View v, cChatMessage model, int position);
 
     @Override
     public int getCount() {
@@ -59,7 +59,7 @@ public abstract class aMessage extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : activity.getLayoutInflater().inflate(layout, parent, false);
-        a(view, getItem(position), position);
+        populateView(view, getItem(position), position);
         return view;
     }
 }
