@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
         tantool = new myTool(this);
 
         //Them shortcut tren mh chinh
-        ImageView imgShort =(ImageView)findViewById(R.id.imageView);
+        ImageView imgShort = findViewById(R.id.imageView);
         imgShort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        bntStart = (Button)findViewById(R.id.bntStart);
+        bntStart = findViewById(R.id.bntStart);
 
         bntStart.setOnClickListener(new View.OnClickListener(){
 

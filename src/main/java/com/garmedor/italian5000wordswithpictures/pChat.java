@@ -27,7 +27,7 @@ public class pChat extends AppCompatActivity {
         setContentView(R.layout.activity_p_chat);
 
         // goi code lam viec voi chat room
-        Button bnt = (Button)findViewById(R.id.bntinchatroom);
+        Button bnt = findViewById(R.id.bntinchatroom);
         bnt.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -40,7 +40,7 @@ public class pChat extends AppCompatActivity {
         });
 
 
-        Button btnBackHome = (Button)findViewById(R.id.bntBackHome);
+        Button btnBackHome = findViewById(R.id.bntBackHome);
         btnBackHome.setOnClickListener(new View.OnClickListener(){
 
             @Override

@@ -52,13 +52,13 @@ public class pChatRoom extends AppCompatActivity {
     private void displayChatMessages() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) { loggedInUserName = user.getDisplayName(); }
-        listOfMessages =(ListView)findViewById(R.id.list_of_messages);
+        listOfMessages = findViewById(R.id.list_of_messages);
         aMessage adapter = new aMessage(this, cChatMessage.class, R.layout.message, FirebaseDatabase.getInstance().getReference()) {
             @Override
             protected void populateView(View v, cChatMessage model, int position) {
-                TextView messageText = (TextView) v.findViewById(R.id.message_text);
-                TextView messageUser = (TextView) v.findViewById(R.id.message_user);
-                TextView messageTime = (TextView) v.findViewById(R.id.message_time);
+                TextView messageText = v.findViewById(R.id.message_text);
+                TextView messageUser = v.findViewById(R.id.message_user);
+                TextView messageTime = v.findViewById(R.id.message_time);
 
                 messageText.setText(model.getMessageText());
                 messageUser.setText(model.getMessageUser());
@@ -132,16 +132,16 @@ public class pChatRoom extends AppCompatActivity {
             // Load chat room contents
             displayChatMessages();
             // Get a reference to the list view
-            listOfMessages =(ListView)findViewById(R.id.list_of_messages);
+            listOfMessages = findViewById(R.id.list_of_messages);
             // The field adapter set here is the one the item click handler reads.
             adapter = new aMessage(this, cChatMessage.class,
             R.layout.message, FirebaseDatabase.getInstance().getReference()) {
                 @Override
                 protected void populateView(View v, cChatMessage model, int position) {
                     // Get references to the views of message.xml
-                    TextView messageText = (TextView) v.findViewById(R.id.message_text);
-                    TextView messageUser = (TextView) v.findViewById(R.id.message_user);
-                    TextView messageTime = (TextView) v.findViewById(R.id.message_time);
+                    TextView messageText = v.findViewById(R.id.message_text);
+                    TextView messageUser = v.findViewById(R.id.message_user);
+                    TextView messageTime = v.findViewById(R.id.message_time);
 
                     // Set their text
                     messageText.setText(model.getMessageText());
@@ -160,10 +160,10 @@ public class pChatRoom extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                     try {
-                        cChatMessage myObject = (cChatMessage) adapter.getItem(index);
+                        cChatMessage myObject = adapter.getItem(index);
                         _nameUser =  myObject.messageUser;
 
-                        EditText txtTen = (EditText)findViewById(R.id.editTextTen) ;
+                        EditText txtTen = findViewById(R.id.editTextTen) ;
                         txtTen.setText(_nameUser);
                         displayChatMessages();
                     }
@@ -177,14 +177,14 @@ public class pChatRoom extends AppCompatActivity {
             Toast.makeText(this, "Oops something went wrong!", Toast.LENGTH_SHORT).show();   }
 
 
-        Button btnSend = (Button)findViewById(R.id.button);
+        Button btnSend = findViewById(R.id.button);
         btnSend.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
                 try {
                     // Read input field and push a new instance of ChatMessage to the Firebase database
-                    EditText input = (EditText)findViewById(R.id.editTextTen);
+                    EditText input = findViewById(R.id.editTextTen);
 
                     // Input that is empty or only whitespace is rejected. Accepted text is sent
                     // untrimmed.
@@ -213,7 +213,7 @@ public class pChatRoom extends AppCompatActivity {
         });
 
 
-        Button btnBackHome = (Button)findViewById(R.id.bntBackHome);
+        Button btnBackHome = findViewById(R.id.bntBackHome);
         btnBackHome.setOnClickListener(new View.OnClickListener(){
 
             @Override
