@@ -106,11 +106,6 @@ public class pChatRoom extends AppCompatActivity {
 
         _nameUser = "";
         try{
-            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-            if(user!=null){
-                user.getUid();
-            }
-
             // Start sign in/sign up activity
             if(FirebaseAuth.getInstance().getCurrentUser()==null){
                 // Sign-in runs as a separate activity, and its result arrives in onActivityResult.
