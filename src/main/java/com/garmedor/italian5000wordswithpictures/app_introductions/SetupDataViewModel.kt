@@ -25,8 +25,8 @@ class SetupDataViewModel : ViewModel() {
      * Download progress as an Int. Every download that reports progress writes here, so the value
      * is whichever download posted last.
      */
-    private val _dataViewModel = MutableLiveData<Int>()
-    val dataViewModel: MutableLiveData<Int> get() = _dataViewModel
+    private val _downloadProgress = MutableLiveData<Int>()
+    val downloadProgress: MutableLiveData<Int> get() = _downloadProgress
 
     /**
      * Only the main data_root archive sets this: true once it is unpacked, false when its download
@@ -151,7 +151,7 @@ class SetupDataViewModel : ViewModel() {
                 override fun onProgress(progress: Int) {
                     // postValue is used because these callbacks run off the main thread. Values
                     // posted in quick succession may collapse into the latest one.
-                    _dataViewModel.postValue(progress)
+                    _downloadProgress.postValue(progress)
                 }
 
                 override fun onFinishDownload() {
@@ -296,7 +296,7 @@ class SetupDataViewModel : ViewModel() {
                 }
 
                 override fun onProgress(progress: Int) {
-                    _dataViewModel.postValue(progress)
+                    _downloadProgress.postValue(progress)
                 }
 
                 override fun onFinishDownload() {
@@ -331,7 +331,7 @@ class SetupDataViewModel : ViewModel() {
                 }
 
                 override fun onProgress(progress: Int) {
-                    _dataViewModel.postValue(progress)
+                    _downloadProgress.postValue(progress)
                 }
 
                 override fun onFinishDownload() {
@@ -345,14 +345,14 @@ class SetupDataViewModel : ViewModel() {
     }
 
     private fun downloadDataRootBook(){
-        val jsonFile = File (Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/book_data", "data_root_book.zip")
-        if (!jsonFile.exists()){
+        val zipFile = File (Environment.getDataDirectory().toString() + "/data/com.garmedor.italian5000wordswithpictures/book_data", "data_root_book.zip")
+        if (!zipFile.exists()){
             MyDownloadManager(object: MyDownloadListener {
                 override fun onStartDownload() {
                 }
 
                 override fun onProgress(progress: Int) {
-                    _dataViewModel.postValue(progress)
+                    _downloadProgress.postValue(progress)
                 }
 
                 override fun onFinishDownload() {
@@ -376,7 +376,7 @@ class SetupDataViewModel : ViewModel() {
                 }
 
                 override fun onProgress(progress: Int) {
-                    _dataViewModel.postValue(progress)
+                    _downloadProgress.postValue(progress)
                 }
 
                 override fun onFinishDownload() {
@@ -399,7 +399,7 @@ class SetupDataViewModel : ViewModel() {
                 }
 
                 override fun onProgress(progress: Int) {
-                    _dataViewModel.postValue(progress)
+                    _downloadProgress.postValue(progress)
                 }
 
                 override fun onFinishDownload() {
@@ -420,7 +420,7 @@ class SetupDataViewModel : ViewModel() {
             }
 
             override fun onProgress(progress: Int) {
-                _dataViewModel.postValue(progress)
+                _downloadProgress.postValue(progress)
             }
 
             override fun onFinishDownload() {
@@ -439,7 +439,7 @@ class SetupDataViewModel : ViewModel() {
                 }
 
                 override fun onProgress(progress: Int) {
-                    _dataViewModel.postValue(progress)
+                    _downloadProgress.postValue(progress)
                 }
 
                 // Unlike the other archives, this one is unpacked into its own dictionary_search

@@ -45,7 +45,7 @@ public class SetupDataViewModelTest {
         assertTrue(new File(dir, "google_credentials/credential.json").isFile());
         assertTrue(new File(dir, "data/data_root.zip").isFile());
         assertTrue(new File(dir, "data_root/alljson.json").isFile());
-        assertEquals(100, (int) viewModel.getDataViewModel().getValue());
+        assertEquals(100, (int) viewModel.getDownloadProgress().getValue());
     }
 
     /**

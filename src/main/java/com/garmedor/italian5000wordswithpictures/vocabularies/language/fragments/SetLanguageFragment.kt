@@ -36,7 +36,7 @@ class SetLanguageFragment : Fragment(R.layout.fragment_set_language) {
             startActivity(intent)
         }
 
-        setupDataViewModel.dataViewModel.observe(viewLifecycleOwner) { progressDownload.progress = it }
+        setupDataViewModel.downloadProgress.observe(viewLifecycleOwner) { progressDownload.progress = it }
         setupDataViewModel.isDownloadFinished.observe(viewLifecycleOwner) { finished ->
             if (finished) {
                 tvTitle.setText(R.string.choose_language)
