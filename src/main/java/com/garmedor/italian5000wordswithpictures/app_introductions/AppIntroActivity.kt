@@ -319,10 +319,10 @@ class AppIntroActivity : AppCompatActivity() {
     private fun areNotificationsEnabled(notificationManager: NotificationManagerCompat): Boolean {
         return if (notificationManager.areNotificationsEnabled()) {
             val channels = notificationManager.notificationChannels
-            val anyUpdate = channels.any {
+            val anyBlocked = channels.any {
                 it.importance == NotificationManager.IMPORTANCE_NONE
             }
-            return if (anyUpdate) {
+            return if (anyBlocked) {
                 false
             } else true
         } else {
