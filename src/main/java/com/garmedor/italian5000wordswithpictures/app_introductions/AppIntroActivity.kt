@@ -424,13 +424,12 @@ class AppIntroActivity : AppCompatActivity() {
     }
 
     /**
-     * The action string is the value of Settings.ACTION_MANAGE_OVERLAY_PERMISSION. The "package:"
-     * URI opens the entry for this app directly.
+     * The "package:" URI opens the entry for this app directly.
      */
     fun startPermissionActivity(context: Context)
     {
         context.startActivity(Intent(
-            "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+            Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
             Uri.parse("package:" + context.packageName)
         ))
     }
